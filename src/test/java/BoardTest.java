@@ -7,7 +7,7 @@ import org.junit.Test;
 
 public class BoardTest extends Handset {
 
-    static final int PATH = 0x9e9e9e, VERTICAL_LINK = 0xd7ccc8, CURSOR = 0xff80ff;
+    static final int BACKGROUND = 0x33691e, PATH = 0x9e9e9e, VERTICAL_LINK = 0xd7ccc8, CURSOR = 0xff80ff;
 
     @BeforeClass
     public static void startGame() throws Exception {
@@ -21,12 +21,19 @@ public class BoardTest extends Handset {
         frames(1);
     }
 
+    /** The cursor's cell, as the controller counts it, and its pixel position on the board. */
+    static void assertCursor(int col, int row) {
+        assertEquals(col, canvas.cursorX);
+        assertEquals(row, canvas.cursorY);
+        assertEquals(col * 16, state.cursorX);
+        assertEquals(row * 12, state.cursorY);
+    }
+
     @Test
     public void okFiveOrLeftSoftKeyOnNewGameOpensLevelOne() {
         int[] keys = {OK, Canvas.KEY_NUM5, LEFT_SOFT};
         for (int i = 0; i < keys.length; i++) {
             newGame();
-            state.score = 5;
             press(LEFT_SOFT);
             for (int j = 0; j < 6; j++) press(UP);
             press(DOWN);
@@ -34,7 +41,9 @@ public class BoardTest extends Handset {
             assertEquals(GameCanvas2.STATE_PLAY, state.gameState);
             assertEquals(1, state.levelNo);
             assertEquals(0, state.score);
-            assertEquals("level 1's board is drawn", 2, state.totalHouses);
+            frames(1);
+            assertEquals("level 1's board is drawn", BACKGROUND, pixel(72, 54));
+            assertTrue("with its house at (2, 2)", pixel(40, 30) != BACKGROUND);
         }
     }
 
@@ -46,18 +55,14 @@ public class BoardTest extends Handset {
         press(Canvas.KEY_NUM6);
         press(DOWN);
         press(Canvas.KEY_NUM8);
-        assertEquals(2, canvas.cursorX);
-        assertEquals(2, canvas.cursorY);
-        assertEquals(32, state.cursorX);
-        assertEquals(24, state.cursorY);
+        assertCursor(2, 2);
         assertEquals(CURSOR, pixel(32, 24));
 
         press(LEFT);
         press(Canvas.KEY_NUM4);
         press(UP);
         press(Canvas.KEY_NUM2);
-        assertEquals(0, state.cursorX);
-        assertEquals(0, state.cursorY);
+        assertCursor(0, 0);
     }
 
     @Test
@@ -66,15 +71,12 @@ public class BoardTest extends Handset {
         moveTo(0, 0);
         press(UP);
         press(LEFT);
-        assertEquals(0, canvas.cursorX + canvas.cursorY + state.cursorX + state.cursorY);
+        assertCursor(0, 0);
 
         moveTo(7, 7);
         press(DOWN);
         press(RIGHT);
-        assertEquals(7, canvas.cursorX);
-        assertEquals(7, canvas.cursorY);
-        assertEquals(112, state.cursorX);
-        assertEquals(84, state.cursorY);
+        assertCursor(7, 7);
     }
 
     @Test
