@@ -35,8 +35,7 @@ public class BoardTest extends Handset {
         for (int i = 0; i < keys.length; i++) {
             newGame();
             press(LEFT_SOFT);
-            for (int j = 0; j < 6; j++) press(UP);
-            press(DOWN);
+            highlight(0);
             press(keys[i]);
             assertEquals(GameCanvas2.STATE_PLAY, state.gameState);
             assertEquals(1, state.levelNo);

@@ -58,14 +58,18 @@ class Handset {
         assertEquals(gameState, state.gameState);
     }
 
-    /** Chooses a menu item: 0 New Game, 1 Instructions, 2 Controls, 3 About, 4 Quit (Continue is -1). */
-    static void choose(int item) {
+    /** Highlights a menu item: 0 New Game, 1 Instructions, 2 Controls, 3 About, 4 Quit (Continue is -1). */
+    static void highlight(int item) {
         for (int i = 0; i < 6; i++) {
             press(UP);
         }
         for (int i = state.altLayout ? -1 : 0; i < item; i++) {
             press(DOWN);
         }
+    }
+
+    static void choose(int item) {
+        highlight(item);
         press(OK);
     }
 
