@@ -7,7 +7,7 @@ import javax.microedition.lcdui.Graphics;
 public class GameCanvas extends Canvas implements Runnable {
 
     ComboLink midlet;
-    Thread thread;
+    volatile Thread thread;
     GameCanvas2 state;
     int savedX, savedY;
     int selCol = 0;
