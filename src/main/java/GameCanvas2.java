@@ -17,11 +17,11 @@ public class GameCanvas2 {
      public static final int STATE_SPLASH = 0;
      public static final int STATE_MENU   = 1;
      public static final int STATE_PLAY   = 2;
-     public static final int STATE_WIN    = 3;
+     public static final int STATE_INTRO  = 3;
      public static final int STATE_END    = 4;
      /**
       * Starts at the splash. renderFrame moves it 0 to 3 to 1; states 2, 3 and 4 are reached from
-      * the menu and from level completion. STATE_WIN is the title and intro state.
+      * the menu and from level completion. STATE_INTRO is the title and intro state.
       */
      int gameState = STATE_SPLASH;
 
@@ -209,7 +209,7 @@ public class GameCanvas2 {
           transitionCounter -= 5;
           // At 80 and 5 per frame, the splash stays up for 16 frames before the intro.
           if (transitionCounter <= 0){ transitionCounter = transitionStart;
-           gameState = STATE_WIN;
+           gameState = STATE_INTRO;
            logoImage = null;
            System.gc();
            // Title frames 1 to 4 are loaded only here. drawIntro reloads only the title, bike and
@@ -227,7 +227,7 @@ public class GameCanvas2 {
         else if(gameState==STATE_END){
         	    drawEndScreen(graphics);
         }
-        else if (gameState == STATE_WIN) {
+        else if (gameState == STATE_INTRO) {
               drawIntro(graphics);
          transitionCounter -= 5;
           // While levelDone is true this countdown is ignored; drawIntro switches to play once the
@@ -1688,7 +1688,7 @@ public class GameCanvas2 {
                     // Sending the bike back to -30 replays the intro ride, which returns to play
                     // at x 50. levelDone keeps the title flipbook and the menu countdown off.
                     cycleX=-30;
-                    gameState = STATE_WIN;
+                    gameState = STATE_INTRO;
             	    levelNo = levelNo + 1;
                     levelsCleared=levelsCleared+1;
             	    completeTicks=0;

@@ -119,7 +119,7 @@ public class BoardTest extends Handset {
         frames(10);
         assertEquals(GameCanvas2.STATE_PLAY, state.gameState);
         frames(1);
-        assertEquals("12 frames after completion", GameCanvas2.STATE_WIN, state.gameState);
+        assertEquals("12 frames after completion", GameCanvas2.STATE_INTRO, state.gameState);
         assertEquals(1, state.levelsCleared);
         frames(1);
         assertNotNull("the miles count is shown", state.milesImage);

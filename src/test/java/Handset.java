@@ -76,7 +76,7 @@ class Handset {
     /** Opens level 1 from wherever the game is, through its own keys. */
     static void newGame() {
         frames(12); // a completed route takes the game on first
-        if (state.gameState == GameCanvas2.STATE_WIN) {
+        if (state.gameState == GameCanvas2.STATE_INTRO) {
             until(GameCanvas2.STATE_PLAY);
         }
         if (state.gameState != GameCanvas2.STATE_MENU) {
@@ -101,7 +101,7 @@ class Handset {
     static void completeLevel1() {
         select(2, 2);
         select(2, 5);
-        until(GameCanvas2.STATE_WIN);
+        until(GameCanvas2.STATE_INTRO);
         until(GameCanvas2.STATE_PLAY);
     }
 

@@ -10,7 +10,7 @@ public class StartTest extends Handset {
         assertEquals(GameCanvas2.STATE_SPLASH, state.gameState);
         assertNotNull(state.logoImage);
 
-        until(GameCanvas2.STATE_WIN);
+        until(GameCanvas2.STATE_INTRO);
         assertNotNull(state.titleImage);
         int bikeX = state.cycleX;
         frames(1);
