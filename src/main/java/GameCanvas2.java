@@ -39,7 +39,7 @@ public class GameCanvas2 {
      /**
       * A '#' in a map row is a house cell; loadLevel turns it into 2 in initialGrid.
       */
-     static final char ROAD_BLOCK = '#';          // house cell
+     static final char HOUSE_CELL = '#';          // house cell
 
      /**
       * Holds the level's houses as loaded. houseGrid starts as a copy of it and then takes route
@@ -115,7 +115,7 @@ public class GameCanvas2 {
      /**
       * Static and reused: loadLevel leaves it unchanged for level numbers it has no case for.
       */
-     private static String[] rowsa = new String[8]; // raw level rows
+     private static String[] levelRows = new String[8]; // raw level rows
 
       // ----- screen flags -----
      boolean boardDirty = true;       // redraw board + cursor
@@ -479,427 +479,427 @@ public class GameCanvas2 {
         // when the level is completed.
         switch (levelNumber) {
             case 1:
-                rowsa[0] = "........";
-                rowsa[1] = "........";
-                rowsa[2] = "..#.....";
-                rowsa[3] = "........";
-                rowsa[4] = "........";
-                rowsa[5] = "..#.....";
-                rowsa[6] = "........";
-                rowsa[7] = "........";
+                levelRows[0] = "........";
+                levelRows[1] = "........";
+                levelRows[2] = "..#.....";
+                levelRows[3] = "........";
+                levelRows[4] = "........";
+                levelRows[5] = "..#.....";
+                levelRows[6] = "........";
+                levelRows[7] = "........";
                 levelPoints = 2;
                 break;
             
             case 2:
-                rowsa[0] = ".....#..";
-                rowsa[1] = "........";
-                rowsa[2] = ".......#";
-                rowsa[3] = "........";
-                rowsa[4] = ".#......";
-                rowsa[5] = "........";
-                rowsa[6] = "........";
-                rowsa[7] = "........";
+                levelRows[0] = ".....#..";
+                levelRows[1] = "........";
+                levelRows[2] = ".......#";
+                levelRows[3] = "........";
+                levelRows[4] = ".#......";
+                levelRows[5] = "........";
+                levelRows[6] = "........";
+                levelRows[7] = "........";
                 levelPoints = 3;
                 break;
             
             case 3:
-                rowsa[0] = "........";
-                rowsa[1] = "....#...";
-                rowsa[2] = "........";
-                rowsa[3] = "........";
-                rowsa[4] = "......##";
-                rowsa[5] = "........";
-                rowsa[6] = "......#.";
-                rowsa[7] = "........";
+                levelRows[0] = "........";
+                levelRows[1] = "....#...";
+                levelRows[2] = "........";
+                levelRows[3] = "........";
+                levelRows[4] = "......##";
+                levelRows[5] = "........";
+                levelRows[6] = "......#.";
+                levelRows[7] = "........";
                 levelPoints = 4;
                 break;
                 
             case 4:
-                rowsa[0] = "........";
-                rowsa[1] = ".......#";
-                rowsa[2] = "........";
-                rowsa[3] = "........";
-                rowsa[4] = ".......#";
-                rowsa[5] = "....#...";
-                rowsa[6] = ".....#..";
-                rowsa[7] = ".#......";
+                levelRows[0] = "........";
+                levelRows[1] = ".......#";
+                levelRows[2] = "........";
+                levelRows[3] = "........";
+                levelRows[4] = ".......#";
+                levelRows[5] = "....#...";
+                levelRows[6] = ".....#..";
+                levelRows[7] = ".#......";
                 levelPoints = 5;
                 break;
                  
             case 5:
-                rowsa[0] = "..#.#...";
-                rowsa[1] = "........";
-                rowsa[2] = "...#....";
-                rowsa[3] = "........";
-                rowsa[4] = "...#....";
-                rowsa[5] = "....#...";
-                rowsa[6] = "........";
-                rowsa[7] = "..#.....";
+                levelRows[0] = "..#.#...";
+                levelRows[1] = "........";
+                levelRows[2] = "...#....";
+                levelRows[3] = "........";
+                levelRows[4] = "...#....";
+                levelRows[5] = "....#...";
+                levelRows[6] = "........";
+                levelRows[7] = "..#.....";
                 levelPoints = 6;
                 break;
 
             case 6:
-                rowsa[0] = "...#....";
-                rowsa[1] = "........";
-                rowsa[2] = ".....#..";
-                rowsa[3] = "##......";
-                rowsa[4] = "........";
-                rowsa[5] = "...##...";
-                rowsa[6] = "........";
-                rowsa[7] = "....#...";
+                levelRows[0] = "...#....";
+                levelRows[1] = "........";
+                levelRows[2] = ".....#..";
+                levelRows[3] = "##......";
+                levelRows[4] = "........";
+                levelRows[5] = "...##...";
+                levelRows[6] = "........";
+                levelRows[7] = "....#...";
                 levelPoints = 7;
                 break;
             
             case 7:
-                rowsa[0] = "...#.#..";
-                rowsa[1] = "......#.";
-                rowsa[2] = "#..#....";
-                rowsa[3] = "........";
-                rowsa[4] = "..#.....";
-                rowsa[5] = "........";
-                rowsa[6] = "#.....#.";
-                rowsa[7] = "........";
+                levelRows[0] = "...#.#..";
+                levelRows[1] = "......#.";
+                levelRows[2] = "#..#....";
+                levelRows[3] = "........";
+                levelRows[4] = "..#.....";
+                levelRows[5] = "........";
+                levelRows[6] = "#.....#.";
+                levelRows[7] = "........";
                 levelPoints = 8;
                 break;
                 
             case 8:
-                rowsa[0] = "..##....";
-                rowsa[1] = "....#..#";
-                rowsa[2] = "........";
-                rowsa[3] = "........";
-                rowsa[4] = "...#....";
-                rowsa[5] = "..#.#...";
-                rowsa[6] = "........";
-                rowsa[7] = ".......#";
+                levelRows[0] = "..##....";
+                levelRows[1] = "....#..#";
+                levelRows[2] = "........";
+                levelRows[3] = "........";
+                levelRows[4] = "...#....";
+                levelRows[5] = "..#.#...";
+                levelRows[6] = "........";
+                levelRows[7] = ".......#";
                 levelPoints = 8;
                 break;
                 
             case 9:
-                rowsa[0] = "#....#..";
-                rowsa[1] = "...#...#";
-                rowsa[2] = "......#.";
-                rowsa[3] = "........";
-                rowsa[4] = "#.......";
-                rowsa[5] = ".....#..";
-                rowsa[6] = "...#....";
-                rowsa[7] = "..#...#.";
+                levelRows[0] = "#....#..";
+                levelRows[1] = "...#...#";
+                levelRows[2] = "......#.";
+                levelRows[3] = "........";
+                levelRows[4] = "#.......";
+                levelRows[5] = ".....#..";
+                levelRows[6] = "...#....";
+                levelRows[7] = "..#...#.";
                 levelPoints = 10;
                 break;
                 
             case 10:
-                rowsa[0] = "..#...#.";
-                rowsa[1] = "........";
-                rowsa[2] = "...#.#..";
-                rowsa[3] = "#.......";
-                rowsa[4] = ".#....#.";
-                rowsa[5] = "........";
-                rowsa[6] = "##......";
-                rowsa[7] = "...#...#";
+                levelRows[0] = "..#...#.";
+                levelRows[1] = "........";
+                levelRows[2] = "...#.#..";
+                levelRows[3] = "#.......";
+                levelRows[4] = ".#....#.";
+                levelRows[5] = "........";
+                levelRows[6] = "##......";
+                levelRows[7] = "...#...#";
                 levelPoints = 11;
                 break;
                 
             case 11:
-                rowsa[0] = ".#.....#";
-                rowsa[1] = ".#...#..";
-                rowsa[2] = "#......#";
-                rowsa[3] = "..##....";
-                rowsa[4] = "........";
-                rowsa[5] = "#..#....";
-                rowsa[6] = "........";
-                rowsa[7] = "..#.....";
+                levelRows[0] = ".#.....#";
+                levelRows[1] = ".#...#..";
+                levelRows[2] = "#......#";
+                levelRows[3] = "..##....";
+                levelRows[4] = "........";
+                levelRows[5] = "#..#....";
+                levelRows[6] = "........";
+                levelRows[7] = "..#.....";
                 levelPoints = 11;
                 break;
                 
             case 12:
-                rowsa[0] = ".##.....";
-                rowsa[1] = "#....#..";
-                rowsa[2] = "#....#..";
-                rowsa[3] = "..#....#";
-                rowsa[4] = "......##";
-                rowsa[5] = "......#.";
-                rowsa[6] = ".#......";
-                rowsa[7] = "........";
+                levelRows[0] = ".##.....";
+                levelRows[1] = "#....#..";
+                levelRows[2] = "#....#..";
+                levelRows[3] = "..#....#";
+                levelRows[4] = "......##";
+                levelRows[5] = "......#.";
+                levelRows[6] = ".#......";
+                levelRows[7] = "........";
                 levelPoints = 12;
                 break;
                 
             case 13:
-                rowsa[0] = ".#.#....";
-                rowsa[1] = ".....#..";
-                rowsa[2] = ".....##.";
-                rowsa[3] = "#.......";
-                rowsa[4] = "..#.#...";
-                rowsa[5] = ".......#";
-                rowsa[6] = "......##";
-                rowsa[7] = "#...#...";
+                levelRows[0] = ".#.#....";
+                levelRows[1] = ".....#..";
+                levelRows[2] = ".....##.";
+                levelRows[3] = "#.......";
+                levelRows[4] = "..#.#...";
+                levelRows[5] = ".......#";
+                levelRows[6] = "......##";
+                levelRows[7] = "#...#...";
                 levelPoints = 13;
                 break;
             
            case 14:
-                rowsa[0] = "#....#..";
-                rowsa[1] = "...#.#..";
-                rowsa[2] = "........";
-                rowsa[3] = ".#....#.";
-                rowsa[4] = "..#....#";
-                rowsa[5] = "#.#.....";
-                rowsa[6] = "...#..#.";
-                rowsa[7] = "........";
+                levelRows[0] = "#....#..";
+                levelRows[1] = "...#.#..";
+                levelRows[2] = "........";
+                levelRows[3] = ".#....#.";
+                levelRows[4] = "..#....#";
+                levelRows[5] = "#.#.....";
+                levelRows[6] = "...#..#.";
+                levelRows[7] = "........";
                 levelPoints = 12;
                 break;
                 
            case 15:
-                rowsa[0] = "#....#..";
-                rowsa[1] = "...#...#";
-                rowsa[2] = ".....#..";
-                rowsa[3] = "..#...#.";
-                rowsa[4] = "#.......";
-                rowsa[5] = "..#.....";
-                rowsa[6] = "...#....";
-                rowsa[7] = ".#....#.";
+                levelRows[0] = "#....#..";
+                levelRows[1] = "...#...#";
+                levelRows[2] = ".....#..";
+                levelRows[3] = "..#...#.";
+                levelRows[4] = "#.......";
+                levelRows[5] = "..#.....";
+                levelRows[6] = "...#....";
+                levelRows[7] = ".#....#.";
                 levelPoints = 12;
                 break;
                 
             case 16:
-                rowsa[0] = "....#..#";
-                rowsa[1] = ".#...#..";
-                rowsa[2] = "#..#....";
-                rowsa[3] = "........";
-                rowsa[4] = ".#...#..";
-                rowsa[5] = "...##...";
-                rowsa[6] = "..#.....";
-                rowsa[7] = "#......#";
+                levelRows[0] = "....#..#";
+                levelRows[1] = ".#...#..";
+                levelRows[2] = "#..#....";
+                levelRows[3] = "........";
+                levelRows[4] = ".#...#..";
+                levelRows[5] = "...##...";
+                levelRows[6] = "..#.....";
+                levelRows[7] = "#......#";
                 levelPoints = 13;
                 break;
                     
             case 17:
-                rowsa[0] = "#...#...";
-                rowsa[1] = "......#.";
-                rowsa[2] = ".....#.#";
-                rowsa[3] = "#..#....";
-                rowsa[4] = ".#.....#";
-                rowsa[5] = "....#...";
-                rowsa[6] = "..#..#..";
-                rowsa[7] = ".#.#....";
+                levelRows[0] = "#...#...";
+                levelRows[1] = "......#.";
+                levelRows[2] = ".....#.#";
+                levelRows[3] = "#..#....";
+                levelRows[4] = ".#.....#";
+                levelRows[5] = "....#...";
+                levelRows[6] = "..#..#..";
+                levelRows[7] = ".#.#....";
                 levelPoints = 14;
                 break;
                 
             case 18:
-                rowsa[0] = "..#..#..";
-                rowsa[1] = "........";
-                rowsa[2] = "#..#....";
-                rowsa[3] = ".#.....#";
-                rowsa[4] = "...#..#.";
-                rowsa[5] = "..#.....";
-                rowsa[6] = "#....#..";
-                rowsa[7] = "....#..#";
+                levelRows[0] = "..#..#..";
+                levelRows[1] = "........";
+                levelRows[2] = "#..#....";
+                levelRows[3] = ".#.....#";
+                levelRows[4] = "...#..#.";
+                levelRows[5] = "..#.....";
+                levelRows[6] = "#....#..";
+                levelRows[7] = "....#..#";
                 levelPoints = 13;
                 break;
                 
             case 19:
-                rowsa[0] = "...##...";
-                rowsa[1] = "........";
-                rowsa[2] = "..#..#..";
-                rowsa[3] = "#....#..";
-                rowsa[4] = "..#...#.";
-                rowsa[5] = "...##...";
-                rowsa[6] = "#......#";
-                rowsa[7] = "......#.";
+                levelRows[0] = "...##...";
+                levelRows[1] = "........";
+                levelRows[2] = "..#..#..";
+                levelRows[3] = "#....#..";
+                levelRows[4] = "..#...#.";
+                levelRows[5] = "...##...";
+                levelRows[6] = "#......#";
+                levelRows[7] = "......#.";
                 levelPoints = 13;
                 break;
                 
             case 20:
-                rowsa[0] = ".....#.#";
-                rowsa[1] = "...#...#";
-                rowsa[2] = ".#......";
-                rowsa[3] = "........";
-                rowsa[4] = "#.....#.";
-                rowsa[5] = "#.#.....";
-                rowsa[6] = "...##...";
-                rowsa[7] = ".#....#.";
+                levelRows[0] = ".....#.#";
+                levelRows[1] = "...#...#";
+                levelRows[2] = ".#......";
+                levelRows[3] = "........";
+                levelRows[4] = "#.....#.";
+                levelRows[5] = "#.#.....";
+                levelRows[6] = "...##...";
+                levelRows[7] = ".#....#.";
                 levelPoints = 13;
                 break;
                               
             case 21:
-            	rowsa[0] = "........";
-            	rowsa[1] = ".#.....#";
-            	rowsa[2] = "#..#....";
-            	rowsa[3] = "#....#..";
-            	rowsa[4] = ".##.....";
-            	rowsa[5] = ".....##.";
-            	rowsa[6] = "........";
-            	rowsa[7] = "...#..#.";
+            	levelRows[0] = "........";
+            	levelRows[1] = ".#.....#";
+            	levelRows[2] = "#..#....";
+            	levelRows[3] = "#....#..";
+            	levelRows[4] = ".##.....";
+            	levelRows[5] = ".....##.";
+            	levelRows[6] = "........";
+            	levelRows[7] = "...#..#.";
             	levelPoints = 12;
             	break;
 
             case 22:
-            	rowsa[0] = "#....#..";
-            	rowsa[1] = "#.#.....";
-            	rowsa[2] = ".......#";
-            	rowsa[3] = "...#.#..";
-            	rowsa[4] = "...#....";
-            	rowsa[5] = ".#.....#";
-            	rowsa[6] = "........";
-            	rowsa[7] = ".##.....";
+            	levelRows[0] = "#....#..";
+            	levelRows[1] = "#.#.....";
+            	levelRows[2] = ".......#";
+            	levelRows[3] = "...#.#..";
+            	levelRows[4] = "...#....";
+            	levelRows[5] = ".#.....#";
+            	levelRows[6] = "........";
+            	levelRows[7] = ".##.....";
             	levelPoints = 12;
             	break;
             	
             case 23:
-            	rowsa[0] = "..#..#..";
-            	rowsa[1] = ".#.....#";
-            	rowsa[2] = "........";
-            	rowsa[3] = ".#......";
-            	rowsa[4] = "#...#...";
-            	rowsa[5] = "....#..#";
-            	rowsa[6] = "#..#....";
-            	rowsa[7] = ".....#..";
+            	levelRows[0] = "..#..#..";
+            	levelRows[1] = ".#.....#";
+            	levelRows[2] = "........";
+            	levelRows[3] = ".#......";
+            	levelRows[4] = "#...#...";
+            	levelRows[5] = "....#..#";
+            	levelRows[6] = "#..#....";
+            	levelRows[7] = ".....#..";
             	levelPoints = 12;
             	break;
             	
             case 24:
-            	rowsa[0] = "...#...#";
-            	rowsa[1] = ".#......";
-            	rowsa[2] = "....#...";
-            	rowsa[3] = "#....#..";
-            	rowsa[4] = "..#....#";
-            	rowsa[5] = "..#.....";
-            	rowsa[6] = "....##..";
-            	rowsa[7] = ".#.#....";
+            	levelRows[0] = "...#...#";
+            	levelRows[1] = ".#......";
+            	levelRows[2] = "....#...";
+            	levelRows[3] = "#....#..";
+            	levelRows[4] = "..#....#";
+            	levelRows[5] = "..#.....";
+            	levelRows[6] = "....##..";
+            	levelRows[7] = ".#.#....";
             	levelPoints = 13;
             	break;
             	
             case 25:
-            	rowsa[0] = "#.....#.";
-            	rowsa[1] = "....#...";
-            	rowsa[2] = ".......#";
-            	rowsa[3] = "..#.....";
-            	rowsa[4] = "....#..#";
-            	rowsa[5] = "..##....";
-            	rowsa[6] = "#..#....";
-            	rowsa[7] = "......#.";
+            	levelRows[0] = "#.....#.";
+            	levelRows[1] = "....#...";
+            	levelRows[2] = ".......#";
+            	levelRows[3] = "..#.....";
+            	levelRows[4] = "....#..#";
+            	levelRows[5] = "..##....";
+            	levelRows[6] = "#..#....";
+            	levelRows[7] = "......#.";
             	levelPoints = 12;
             	break;
             	
             case 26:
-            	rowsa[0] = "...#.#..";
-            	rowsa[1] = "..#.....";
-            	rowsa[2] = ".......#";
-            	rowsa[3] = ".#..#...";
-            	rowsa[4] = "........";
-            	rowsa[5] = "#....#..";
-            	rowsa[6] = "#...#...";
-            	rowsa[7] = "..#....#";
+            	levelRows[0] = "...#.#..";
+            	levelRows[1] = "..#.....";
+            	levelRows[2] = ".......#";
+            	levelRows[3] = ".#..#...";
+            	levelRows[4] = "........";
+            	levelRows[5] = "#....#..";
+            	levelRows[6] = "#...#...";
+            	levelRows[7] = "..#....#";
             	levelPoints = 12;
             	break;
             	
             case 27:
-            	rowsa[0] = "#.....#.";
-            	rowsa[1] = "..#.#...";
-            	rowsa[2] = "#.....#.";
-            	rowsa[3] = "..#.....";
-            	rowsa[4] = "...#...#";
-            	rowsa[5] = ".#......";
-            	rowsa[6] = "....#...";
-            	rowsa[7] = ".#.....#";
+            	levelRows[0] = "#.....#.";
+            	levelRows[1] = "..#.#...";
+            	levelRows[2] = "#.....#.";
+            	levelRows[3] = "..#.....";
+            	levelRows[4] = "...#...#";
+            	levelRows[5] = ".#......";
+            	levelRows[6] = "....#...";
+            	levelRows[7] = ".#.....#";
             	levelPoints = 13;
             	break;
             	
             case 28:
-            	rowsa[0] = "...#.#..";
-            	rowsa[1] = "........";
-            	rowsa[2] = "....#..#";
-            	rowsa[3] = "#......#";
-            	rowsa[4] = ".#..#...";
-            	rowsa[5] = ".....#..";
-            	rowsa[6] = "........";
-            	rowsa[7] = ".##.....";
+            	levelRows[0] = "...#.#..";
+            	levelRows[1] = "........";
+            	levelRows[2] = "....#..#";
+            	levelRows[3] = "#......#";
+            	levelRows[4] = ".#..#...";
+            	levelRows[5] = ".....#..";
+            	levelRows[6] = "........";
+            	levelRows[7] = ".##.....";
             	levelPoints = 11;
             	break;
             	
             case 29:
-            	rowsa[0] = ".#......";
-            	rowsa[1] = "....#..#";
-            	rowsa[2] = "#.......";
-            	rowsa[3] = "..#...#.";
-            	rowsa[4] = "...#.#..";
-            	rowsa[5] = ".#.....#";
-            	rowsa[6] = "#.....#.";
-            	rowsa[7] = "...#....";
+            	levelRows[0] = ".#......";
+            	levelRows[1] = "....#..#";
+            	levelRows[2] = "#.......";
+            	levelRows[3] = "..#...#.";
+            	levelRows[4] = "...#.#..";
+            	levelRows[5] = ".#.....#";
+            	levelRows[6] = "#.....#.";
+            	levelRows[7] = "...#....";
             	levelPoints = 13;
             	break;
             	
             case 30:
-            	rowsa[0] = ".##.....";
-            	rowsa[1] = ".....#.#";
-            	rowsa[2] = "...##...";
-            	rowsa[3] = "........";
-            	rowsa[4] = "....#..#";
-            	rowsa[5] = "..#.....";
-            	rowsa[6] = "...#..#.";
-            	rowsa[7] = "#....#..";
+            	levelRows[0] = ".##.....";
+            	levelRows[1] = ".....#.#";
+            	levelRows[2] = "...##...";
+            	levelRows[3] = "........";
+            	levelRows[4] = "....#..#";
+            	levelRows[5] = "..#.....";
+            	levelRows[6] = "...#..#.";
+            	levelRows[7] = "#....#..";
             	levelPoints = 13;
             	break;
             	
             case 31:
-            	rowsa[0] = "#....#..";
-            	rowsa[1] = "..#.#...";
-            	rowsa[2] = "....##..";
-            	rowsa[3] = "#.......";
-            	rowsa[4] = "......#.";
-            	rowsa[5] = "..#...#.";
-            	rowsa[6] = "........";
-            	rowsa[7] = "...#...#";
+            	levelRows[0] = "#....#..";
+            	levelRows[1] = "..#.#...";
+            	levelRows[2] = "....##..";
+            	levelRows[3] = "#.......";
+            	levelRows[4] = "......#.";
+            	levelRows[5] = "..#...#.";
+            	levelRows[6] = "........";
+            	levelRows[7] = "...#...#";
             	levelPoints = 12;
             	break;
             	
             case 32:
-            	rowsa[0] = "..#....#";
-            	rowsa[1] = "#....#..";
-            	rowsa[2] = "...#..#.";
-            	rowsa[3] = "........";
-            	rowsa[4] = "##......";
-            	rowsa[5] = "..#...#.";
-            	rowsa[6] = ".....#..";
-            	rowsa[7] = ".#.....#";
+            	levelRows[0] = "..#....#";
+            	levelRows[1] = "#....#..";
+            	levelRows[2] = "...#..#.";
+            	levelRows[3] = "........";
+            	levelRows[4] = "##......";
+            	levelRows[5] = "..#...#.";
+            	levelRows[6] = ".....#..";
+            	levelRows[7] = ".#.....#";
             	levelPoints = 13;
             	break;
             	
             case 33:
-            	rowsa[0] = ".#....#.";
-            	rowsa[1] = "#...#...";
-            	rowsa[2] = "..#....#";
-            	rowsa[3] = "........";
-            	rowsa[4] = "#....#..";
-            	rowsa[5] = ".#.....#";
-            	rowsa[6] = "....#...";
-            	rowsa[7] = ".....##.";
+            	levelRows[0] = ".#....#.";
+            	levelRows[1] = "#...#...";
+            	levelRows[2] = "..#....#";
+            	levelRows[3] = "........";
+            	levelRows[4] = "#....#..";
+            	levelRows[5] = ".#.....#";
+            	levelRows[6] = "....#...";
+            	levelRows[7] = ".....##.";
             	levelPoints = 13;
             	break;
             	
             case 34:
-            	rowsa[0] = "...#..#.";
-            	rowsa[1] = "#......#";
-            	rowsa[2] = "..#..#..";
-            	rowsa[3] = "#......#";
-            	rowsa[4] = "..##....";
-            	rowsa[5] = ".....#..";
-            	rowsa[6] = "........";
-            	rowsa[7] = ".#..#...";
+            	levelRows[0] = "...#..#.";
+            	levelRows[1] = "#......#";
+            	levelRows[2] = "..#..#..";
+            	levelRows[3] = "#......#";
+            	levelRows[4] = "..##....";
+            	levelRows[5] = ".....#..";
+            	levelRows[6] = "........";
+            	levelRows[7] = ".#..#...";
             	levelPoints = 13;
             	break;
             	
             case 35:
-            	rowsa[0] = "#......#";
-            	rowsa[1] = "...#.#..";
-            	rowsa[2] = ".#....#.";
-            	rowsa[3] = "..#.....";
-            	rowsa[4] = "..#.#...";
-            	rowsa[5] = "#......#";
-            	rowsa[6] = ".#..#...";
-            	rowsa[7] = "........";
+            	levelRows[0] = "#......#";
+            	levelRows[1] = "...#.#..";
+            	levelRows[2] = ".#....#.";
+            	levelRows[3] = "..#.....";
+            	levelRows[4] = "..#.#...";
+            	levelRows[5] = "#......#";
+            	levelRows[6] = ".#..#...";
+            	levelRows[7] = "........";
             	levelPoints = 13;
             	break;
                  
-                 // A number without a case leaves rowsa and levelPoints as they were. If no level
-                 // has ever been loaded, the rows are null and charAt below throws
+                 // A number without a case leaves levelRows and levelPoints as they were. If no
+                 // level has ever been loaded, the rows are null and charAt below throws
                  // NullPointerException.
                  default:
                 	 
@@ -916,10 +916,10 @@ public class GameCanvas2 {
             colIndex = 0;
 
             while (colIndex < 8) {
-                levelChars[rowIndex][colIndex] = rowsa[rowIndex].charAt(colIndex);
+                levelChars[rowIndex][colIndex] = levelRows[rowIndex].charAt(colIndex);
 
                  // Only '#' becomes 2; every other character stays 0.
-                 if (levelChars[rowIndex][colIndex] == ROAD_BLOCK)   initialGrid[rowIndex][colIndex] = 2;
+                 if (levelChars[rowIndex][colIndex] == HOUSE_CELL)   initialGrid[rowIndex][colIndex] = 2;
 
                 colIndex++;
             }
