@@ -12,8 +12,8 @@ public class GameCanvas extends Canvas implements Runnable {
     int savedX, savedY;
     int selCol = 0;
 	int selRow = 0;
-    int cursorX = 0;
-	int cursorY = 0;
+    int cursorCol = 0;
+	int cursorRow = 0;
     int firstStep = 0;
 	int stepCount = 1;
     int lastKey = 0;
@@ -63,11 +63,11 @@ public class GameCanvas extends Canvas implements Runnable {
         {
             case LEFT:
             case KEY_NUM4: // LEFT
-                // cursorX counts columns while state.cursorX is the pixel offset, 16 per column;
+                // cursorCol counts columns while state.cursorX is the pixel offset, 16 per column;
                 // 112 is column 7, so columns run 0 to 7.
                 if(state.gameState == 2 && state.cursorX!=0)
                 {
-                    cursorX--;
+                    cursorCol--;
                     state.cursorX = state.cursorX - 16;
                 }
                 if(state.gameState == 2)
@@ -80,7 +80,7 @@ public class GameCanvas extends Canvas implements Runnable {
             case KEY_NUM6: // RIGHT
                 if(state.gameState == 2 && state.cursorX!=112)
                 {
-                    cursorX++;
+                    cursorCol++;
                     state.cursorX = state.cursorX + 16;
                 }
 
@@ -96,7 +96,7 @@ public class GameCanvas extends Canvas implements Runnable {
                 // because houseGrid is read by index.
                 if(state.gameState == 2 && state.cursorY!=84)
                 {
-                    cursorY++;
+                    cursorRow++;
 					state.cursorY = state.cursorY + 12;
                 }
 
@@ -148,7 +148,7 @@ public class GameCanvas extends Canvas implements Runnable {
             case KEY_NUM2: // UP
                 if(state.gameState == 2 && state.cursorY!=0)
                 {
-                    cursorY--;
+                    cursorRow--;
                     state.cursorY = state.cursorY - 12;
                 }
 
@@ -240,8 +240,8 @@ public class GameCanvas extends Canvas implements Runnable {
   
             case 20:
             case KEY_NUM5: // NUM5 // ok/middle key
-                selCol = cursorX;
-				selRow = cursorY;            
+                selCol = cursorCol;
+				selRow = cursorRow;            
                 if (state.gameState==2)//routing
                 {
 					// Only cells holding 2 start or extend a route.

@@ -1801,8 +1801,8 @@ public class GameCanvas2 {
         app.savedX = 0;
         app.savedY = 0;		  
         app.selRow=0; app.selCol=0;
-        app.cursorX = 0;
-        app.cursorY = 0;		  
+        app.cursorCol = 0;
+        app.cursorRow = 0;		  
         app.firstStep=0;app.stepCount=1;
         app.lastKey=0;
        

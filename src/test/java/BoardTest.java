@@ -23,8 +23,8 @@ public class BoardTest extends Handset {
 
     /** The cursor's cell, as the controller counts it, and its pixel position on the board. */
     static void assertCursor(int col, int row) {
-        assertEquals(col, canvas.cursorX);
-        assertEquals(row, canvas.cursorY);
+        assertEquals(col, canvas.cursorCol);
+        assertEquals(row, canvas.cursorRow);
         assertEquals(col * 16, state.cursorX);
         assertEquals(row * 12, state.cursorY);
     }

@@ -86,10 +86,10 @@ class Handset {
     }
 
     static void moveTo(int col, int row) {
-        for (int i = 0; i < 8 && canvas.cursorX > col; i++) press(LEFT);
-        for (int i = 0; i < 8 && canvas.cursorX < col; i++) press(RIGHT);
-        for (int i = 0; i < 8 && canvas.cursorY > row; i++) press(UP);
-        for (int i = 0; i < 8 && canvas.cursorY < row; i++) press(DOWN);
+        for (int i = 0; i < 8 && canvas.cursorCol > col; i++) press(LEFT);
+        for (int i = 0; i < 8 && canvas.cursorCol < col; i++) press(RIGHT);
+        for (int i = 0; i < 8 && canvas.cursorRow > row; i++) press(UP);
+        for (int i = 0; i < 8 && canvas.cursorRow < row; i++) press(DOWN);
     }
 
     static void select(int col, int row) {
