@@ -65,12 +65,12 @@ public class GameCanvas extends Canvas implements Runnable {
             case KEY_NUM4: // LEFT
                 // cursorCol counts columns while state.cursorX is the pixel offset, 16 per column;
                 // 112 is column 7, so columns run 0 to 7.
-                if(state.gameState == 2 && state.cursorX!=0)
+                if(state.gameState == GameCanvas2.STATE_PLAY && state.cursorX!=0)
                 {
                     cursorCol--;
                     state.cursorX = state.cursorX - 16;
                 }
-                if(state.gameState == 2)
+                if(state.gameState == GameCanvas2.STATE_PLAY)
                 {
                     state.routeActive = true;
                 }
@@ -78,13 +78,13 @@ public class GameCanvas extends Canvas implements Runnable {
             
             case RIGHT:
             case KEY_NUM6: // RIGHT
-                if(state.gameState == 2 && state.cursorX!=112)
+                if(state.gameState == GameCanvas2.STATE_PLAY && state.cursorX!=112)
                 {
                     cursorCol++;
                     state.cursorX = state.cursorX + 16;
                 }
 
-                if(state.gameState == 2)
+                if(state.gameState == GameCanvas2.STATE_PLAY)
                 {
                     state.routeActive = true;
                 }
@@ -94,13 +94,13 @@ public class GameCanvas extends Canvas implements Runnable {
             case KEY_NUM8: // DOWN
                 // Rows step 12 pixels and 84 is row 7. Index and pixel values must move together
                 // because houseGrid is read by index.
-                if(state.gameState == 2 && state.cursorY!=84)
+                if(state.gameState == GameCanvas2.STATE_PLAY && state.cursorY!=84)
                 {
                     cursorRow++;
 					state.cursorY = state.cursorY + 12;
                 }
 
-                if (state.gameState==1 && state.showInstructions==false && state.showControls==false  && state.showAbout==false )
+                if (state.gameState==GameCanvas2.STATE_MENU && state.showInstructions==false && state.showControls==false  && state.showAbout==false )
                 {
                     // Menu entries sit 14 pixels apart: 22 to 78 gives five positions, and
                     // altLayout allows one more at 92.
@@ -122,7 +122,7 @@ public class GameCanvas extends Canvas implements Runnable {
                     }
                  }
 
-                if(state.gameState == 2)
+                if(state.gameState == GameCanvas2.STATE_PLAY)
                 {
                     state.routeActive = true;
                 }
@@ -146,13 +146,13 @@ public class GameCanvas extends Canvas implements Runnable {
 
             case UP:                
             case KEY_NUM2: // UP
-                if(state.gameState == 2 && state.cursorY!=0)
+                if(state.gameState == GameCanvas2.STATE_PLAY && state.cursorY!=0)
                 {
                     cursorRow--;
                     state.cursorY = state.cursorY - 12;
                 }
 
-                if (state.gameState==1 && state.showInstructions==false && state.showControls==false  && state.showAbout==false )
+                if (state.gameState==GameCanvas2.STATE_MENU && state.showInstructions==false && state.showControls==false  && state.showAbout==false )
                 {
                     state.menuSelectY = state.menuSelectY - 14;
                     if (state.menuSelectY <= 22)
@@ -161,7 +161,7 @@ public class GameCanvas extends Canvas implements Runnable {
                     }
                 }
 
-                if(state.gameState == 2)
+                if(state.gameState == GameCanvas2.STATE_PLAY)
                 {
                     state.routeActive = true;
                 }
@@ -177,18 +177,18 @@ public class GameCanvas extends Canvas implements Runnable {
                 }
             break;            
 
-            // These blocks run in sequence, so leaving the game here also reaches the gameState 1
+            // These blocks run in sequence, so leaving the game here also reaches the STATE_MENU
             // checks below; they act only when a subpage is open.
             case 21: // LSK
                         
-				if(state.gameState == 2)
+				if(state.gameState == GameCanvas2.STATE_PLAY)
                 {
                     state.altLayout = true;
-                    state.gameState = 1;
+                    state.gameState = GameCanvas2.STATE_MENU;
 				}
-                else if (state.gameState==1) // if main menu
+                else if (state.gameState==GameCanvas2.STATE_MENU) // if main menu
                 {
-                    if(state.gameState==1)
+                    if(state.gameState==GameCanvas2.STATE_MENU)
 					{
                         state.actionPending = true;
 					}
@@ -196,42 +196,42 @@ public class GameCanvas extends Canvas implements Runnable {
 				
                 // Closing an open subpage cancels the action queued above, so this press only
                 // closes the page.
-                if (state.gameState==1 && state.showInstructions==true)
+                if (state.gameState==GameCanvas2.STATE_MENU && state.showInstructions==true)
                 {
                     state.showInstructions = false;
                     state.helpPage2 = false;
                     state.actionPending = false;
                 }
 
-                if (state.gameState==1 && state.showAbout==true) // if about page
+                if (state.gameState==GameCanvas2.STATE_MENU && state.showAbout==true) // if about page
                 {
                     state.showAbout = false;
                     state.actionPending = false;
                 }
 
-                if (state.gameState==1 && state.showControls==true)
+                if (state.gameState==GameCanvas2.STATE_MENU && state.showControls==true)
                 {
                     state.showControls = false;
                     state.helpPage2 = false;
                     state.actionPending = false;
                 }
 
-				// Checked last, so switching back to 1 here does not trigger the menu blocks
+				// Checked last, so switching back to STATE_MENU here does not trigger the menu blocks
 				// above.
-				if(state.gameState==4)
+				if(state.gameState==GameCanvas2.STATE_END)
 				{
-                    state.gameState = 1; //back to main
+                    state.gameState = GameCanvas2.STATE_MENU; //back to main
                     state.resetGame();
 				}
             break;
 
             case 22: // RSK
-                if(state.gameState == 2)
+                if(state.gameState == GameCanvas2.STATE_PLAY)
                 {
                     state.clearRoute();
                 }
 
-                if(state.gameState==4)
+                if(state.gameState==GameCanvas2.STATE_END)
 				{
                     exitGame();
 				}
@@ -242,7 +242,7 @@ public class GameCanvas extends Canvas implements Runnable {
             case KEY_NUM5: // NUM5 // ok/middle key
                 selCol = cursorCol;
 				selRow = cursorRow;            
-                if (state.gameState==2)//routing
+                if (state.gameState==GameCanvas2.STATE_PLAY)//routing
                 {
 					// Only cells holding 2 start or extend a route.
 					if(state.houseGrid[selRow][selCol] == 2)
@@ -268,9 +268,9 @@ public class GameCanvas extends Canvas implements Runnable {
                     }
                 }
  
-                if (state.gameState==1) // if main menu
+                if (state.gameState==GameCanvas2.STATE_MENU) // if main menu
                 {
-                    if(state.gameState==1)
+                    if(state.gameState==GameCanvas2.STATE_MENU)
                     {
                         state.actionPending = true;
                     } 

@@ -234,7 +234,7 @@ public class GameCanvas2 {
           // bike reaches x 50.
           if (transitionCounter <= 0 && !levelDone){
  	       transitionCounter = transitionStart;
-            gameState = 1;
+            gameState = STATE_MENU;
             // The flipbook images are dropped when leaving for the menu. needsImageLoad makes the
             // menu state load its assets once on the next frame.
             try{
