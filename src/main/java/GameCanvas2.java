@@ -996,12 +996,12 @@ public class GameCanvas2 {
      /** Draw the pink selection/cursor frame at the current cursor position. */
      public void drawCursor(Graphics graphics)
     {
-    	int spare=0;
+    	int widthTrim=0;
     	// At x 112, column 7 (7 × 16), the frame is one pixel narrower. drawRect covers width + 1
     	// pixels, so width 15 ends at x 127 instead of 128.
-    	if(cursorX==112) spare=1;
+    	if(cursorX==112) widthTrim=1;
     	graphics.setColor(255,128,255);
-        graphics.drawRect(cursorX,cursorY,(16-spare),12);
+        graphics.drawRect(cursorX,cursorY,(16-widthTrim),12);
            System.gc();
     }
     
@@ -1806,10 +1806,6 @@ public class GameCanvas2 {
         app.firstStep=0;app.stepCount=1;
         app.lastKey=0;
        
-        int spare0=0;int spare1=1;int spare2=0;int spare3=0;int spare4=0;
-		   int spare5=0; int spare6=0; int spare7=0; int spare8=0; int spare9=0; int spare10=0; int spare11=0;int spare12=0;
-		   int spare13=0;int spare14=0;int spare15=0;int spare16=0;int spare17=0;int spare18=0; int spare19=0; int spare20=0;
-		   int spare21=0;int spare22=0;int spare23=0;int spare24=0;int spare25=0;int spare26=0;
 		   stripOffset1 = 0;stripOffset2 = 0;stripOffset3 = 0;stripOffset4 = 0;
            spareCounter=0;        
            stripScroll=0;
