@@ -188,10 +188,7 @@ public class GameCanvas extends Canvas implements Runnable {
 				}
                 else if (state.gameState==GameCanvas2.STATE_MENU) // if main menu
                 {
-                    if(state.gameState==GameCanvas2.STATE_MENU)
-					{
-                        state.actionPending = true;
-					}
+                    state.actionPending = true;
                 }
 				
                 // Closing an open subpage cancels the action queued above, so this press only
@@ -270,10 +267,7 @@ public class GameCanvas extends Canvas implements Runnable {
  
                 if (state.gameState==GameCanvas2.STATE_MENU) // if main menu
                 {
-                    if(state.gameState==GameCanvas2.STATE_MENU)
-                    {
-                        state.actionPending = true;
-                    } 
+                    state.actionPending = true;
                 }
             break;
 
