@@ -134,7 +134,7 @@ public class GameCanvas2 {
      // ----- miscellaneous legacy members -----
      private static String hintText, helpText;
      int gridCol, gridRow;
-     int stripPhase = 1;                     // house flash frame being drawn
+     int housePhase = 1;                     // house flash frame being drawn
      int phaseOneTicks;                         // ticks in phase 1
      int phaseTwoTicks;                         // ticks in phase 2
      boolean altLayout = false;       // menu layout with the Continue entry
@@ -161,7 +161,7 @@ public class GameCanvas2 {
      // ----- housekeeping ticks -----
      int frameCounter = 0;            // garbage-collection tick
      int levelsCleared = 0;           // shown on the miles screen
-     int scoreXShift      = 0;           // x-shift for a 2-digit miles count
+     int milesXShift      = 0;           // x-shift for a 2-digit miles count
 
      // ----- strip scroll positions -----
      int stripOffset1 = 0, stripOffset2 = 0, stripOffset3 = 0, stripOffset4 = 0;
@@ -389,16 +389,16 @@ public class GameCanvas2 {
          // Two-digit counts are drawn 5 pixels further left so they fit the miles image. For
          // example, 12 starts 5 pixels left of where 9 would.
          if(levelsCleared>=10)
-        	 scoreXShift=5;
+        	 milesXShift=5;
          else
-        	 scoreXShift=0;         
+        	 milesXShift=0;         
          if(levelDone){
         	 g.drawImage(milesImage,120-milesImage.getWidth(),116-milesImage.getHeight(),0);
              String str = String.valueOf(levelsCleared);
              font = javax.microedition.lcdui.Font.getFont(javax.microedition.lcdui.Font.FACE_SYSTEM,javax.microedition.lcdui.Font.STYLE_BOLD, javax.microedition.lcdui.Font.SIZE_MEDIUM);
              g.setFont(font);
              g.setColor(0,0,0);            
-             g.drawString(str,125-milesImage.getWidth()-scoreXShift,126-milesImage.getHeight(),0);
+             g.drawString(str,125-milesImage.getWidth()-milesXShift,126-milesImage.getHeight(),0);
          }         
          // This is an equality test. From -30 in steps of 5 the bike reaches exactly 50 on the
          // 16th frame; a start or step that skips 50 keeps the intro running.
@@ -960,14 +960,14 @@ public class GameCanvas2 {
                     	// frames. A level with 5 houses switches every 4 calls, and a switch can
                     	// fall partway through a call, so houses in one call may show different
                     	// frames.
-                    	if(stripPhase==1){
+                    	if(housePhase==1){
                         	phaseOneTicks++;
-                        	if(phaseOneTicks==20){ stripPhase=2; phaseOneTicks=0;}
+                        	if(phaseOneTicks==20){ housePhase=2; phaseOneTicks=0;}
                         	graphics.drawImage(houseFrameA,drawX,drawY, Graphics.TOP| Graphics.LEFT);
                     	}
-                    	else if(stripPhase==2){
+                    	else if(housePhase==2){
                         	phaseTwoTicks++;
-                        	if(phaseTwoTicks==20){ stripPhase=1; phaseTwoTicks=0;}
+                        	if(phaseTwoTicks==20){ housePhase=1; phaseTwoTicks=0;}
                     		graphics.drawImage(houseFrameB,drawX,drawY, Graphics.TOP| Graphics.LEFT);
                     	}
                         houseTally = houseTally + 1;
@@ -1607,8 +1607,8 @@ public class GameCanvas2 {
      * Quit. With Continue: 22 Continue, 36 New Game, 50 Instructions, 64 Controls, 78 About, 92
      * Quit.
      */
-    public void handleMenuSelect(int selectIndex) {
-        switch (selectIndex)
+    public void handleMenuSelect(int selectY) {
+        switch (selectY)
         {
             case 22:                
         		if(!altLayout){
@@ -1774,7 +1774,7 @@ public class GameCanvas2 {
         scratchK = 0;
         gridCol = 0;
         gridRow = 0;
-        stripPhase = 1;
+        housePhase = 1;
         phaseOneTicks = 0;
         phaseTwoTicks = 0;
         altLayout = false;
