@@ -14,7 +14,7 @@ public class GameCanvas extends Canvas implements Runnable {
 	int selRow = 0;
     int cursorCol = 0;
 	int cursorRow = 0;
-    int firstStep = 0;
+    int startStep = 0;
 	int stepCount = 1;
     int lastKey = 0;
 
@@ -254,11 +254,11 @@ public class GameCanvas extends Canvas implements Runnable {
 						}
 						state.dragActive = true;
 							state.computeRoute();
-							// firstStep records the press count at which the route locked; the
+							// startStep records the press count at which the route locked; the
 							// flag is consumed here.
 							if(state.routeLocked == true)
 							{
-								firstStep = stepCount;
+								startStep = stepCount;
                                 state.routeLocked = false;
                             }
 						stepCount++;

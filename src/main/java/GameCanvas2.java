@@ -1011,10 +1011,10 @@ public class GameCanvas2 {
     	System.gc();
 
         // Every selection is recorded, even one that is not accepted. The start and end indices
-        // come from the controller's firstStep and stepCount, which clearRoute and level
+        // come from the controller's startStep and stepCount, which clearRoute and level
         // completion reset to 0 and 1.
         anchorCells.addElement(new Position(app.savedX,app.savedY));
-        startCell = (Position) anchorCells.elementAt(app.firstStep);
+        startCell = (Position) anchorCells.elementAt(app.startStep);
         endCell   = (Position) anchorCells.elementAt(app.stepCount);
         firstCell = (Position) anchorCells.elementAt(0);
 
@@ -1699,7 +1699,7 @@ public class GameCanvas2 {
             	    levelComplete=false;
             	    // The controller step indices go back to 0 and 1, matching clearRoute and
             	    // resetGame, so the next level's first selection starts a new route.
-            	    app.firstStep=0;app.stepCount=1;firstStep=true;
+            	    app.startStep=0;app.stepCount=1;firstStep=true;
             	    // The score grows by the points loadLevel set for the level just finished.
             	    score=score+levelPoints;            
             	}
@@ -1796,14 +1796,14 @@ public class GameCanvas2 {
         levelsCleared=0;
 
 
-        // The controller's cursor and step fields are reset together with this class; firstStep 0
+        // The controller's cursor and step fields are reset together with this class; startStep 0
         // and stepCount 1 match clearRoute.
         app.savedX = 0;
         app.savedY = 0;		  
         app.selRow=0; app.selCol=0;
         app.cursorCol = 0;
         app.cursorRow = 0;		  
-        app.firstStep=0;app.stepCount=1;
+        app.startStep=0;app.stepCount=1;
         app.lastKey=0;
        
 		   stripOffset1 = 0;stripOffset2 = 0;stripOffset3 = 0;stripOffset4 = 0;
@@ -1821,7 +1821,7 @@ public class GameCanvas2 {
         System.gc();
         // These must match the values set by updateLevelComplete and resetGame, so the next
         // selection starts a fresh route.
-        app.firstStep=0;
+        app.startStep=0;
         app.stepCount=1;
         firstStep=true;
         dragActive = false;
