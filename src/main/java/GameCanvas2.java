@@ -115,7 +115,7 @@ public class GameCanvas2 {
      /**
       * Static and reused: loadLevel leaves it unchanged for level numbers it has no case for.
       */
-     private static String[] levelRows = new String[8]; // raw level rows
+     private static String[] rowsa = new String[8]; // raw level rows
 
       // ----- screen flags -----
      boolean boardDirty = true;       // redraw board + cursor
@@ -479,427 +479,427 @@ public class GameCanvas2 {
         // when the level is completed.
         switch (levelNumber) {
             case 1:
-                levelRows[0] = "........";
-                levelRows[1] = "........";
-                levelRows[2] = "..#.....";
-                levelRows[3] = "........";
-                levelRows[4] = "........";
-                levelRows[5] = "..#.....";
-                levelRows[6] = "........";
-                levelRows[7] = "........";
+                rowsa[0] = "........";
+                rowsa[1] = "........";
+                rowsa[2] = "..#.....";
+                rowsa[3] = "........";
+                rowsa[4] = "........";
+                rowsa[5] = "..#.....";
+                rowsa[6] = "........";
+                rowsa[7] = "........";
                 levelPoints = 2;
                 break;
             
             case 2:
-                levelRows[0] = ".....#..";
-                levelRows[1] = "........";
-                levelRows[2] = ".......#";
-                levelRows[3] = "........";
-                levelRows[4] = ".#......";
-                levelRows[5] = "........";
-                levelRows[6] = "........";
-                levelRows[7] = "........";
+                rowsa[0] = ".....#..";
+                rowsa[1] = "........";
+                rowsa[2] = ".......#";
+                rowsa[3] = "........";
+                rowsa[4] = ".#......";
+                rowsa[5] = "........";
+                rowsa[6] = "........";
+                rowsa[7] = "........";
                 levelPoints = 3;
                 break;
             
             case 3:
-                levelRows[0] = "........";
-                levelRows[1] = "....#...";
-                levelRows[2] = "........";
-                levelRows[3] = "........";
-                levelRows[4] = "......##";
-                levelRows[5] = "........";
-                levelRows[6] = "......#.";
-                levelRows[7] = "........";
+                rowsa[0] = "........";
+                rowsa[1] = "....#...";
+                rowsa[2] = "........";
+                rowsa[3] = "........";
+                rowsa[4] = "......##";
+                rowsa[5] = "........";
+                rowsa[6] = "......#.";
+                rowsa[7] = "........";
                 levelPoints = 4;
                 break;
                 
             case 4:
-                levelRows[0] = "........";
-                levelRows[1] = ".......#";
-                levelRows[2] = "........";
-                levelRows[3] = "........";
-                levelRows[4] = ".......#";
-                levelRows[5] = "....#...";
-                levelRows[6] = ".....#..";
-                levelRows[7] = ".#......";
+                rowsa[0] = "........";
+                rowsa[1] = ".......#";
+                rowsa[2] = "........";
+                rowsa[3] = "........";
+                rowsa[4] = ".......#";
+                rowsa[5] = "....#...";
+                rowsa[6] = ".....#..";
+                rowsa[7] = ".#......";
                 levelPoints = 5;
                 break;
                  
             case 5:
-                levelRows[0] = "..#.#...";
-                levelRows[1] = "........";
-                levelRows[2] = "...#....";
-                levelRows[3] = "........";
-                levelRows[4] = "...#....";
-                levelRows[5] = "....#...";
-                levelRows[6] = "........";
-                levelRows[7] = "..#.....";
+                rowsa[0] = "..#.#...";
+                rowsa[1] = "........";
+                rowsa[2] = "...#....";
+                rowsa[3] = "........";
+                rowsa[4] = "...#....";
+                rowsa[5] = "....#...";
+                rowsa[6] = "........";
+                rowsa[7] = "..#.....";
                 levelPoints = 6;
                 break;
 
             case 6:
-                levelRows[0] = "...#....";
-                levelRows[1] = "........";
-                levelRows[2] = ".....#..";
-                levelRows[3] = "##......";
-                levelRows[4] = "........";
-                levelRows[5] = "...##...";
-                levelRows[6] = "........";
-                levelRows[7] = "....#...";
+                rowsa[0] = "...#....";
+                rowsa[1] = "........";
+                rowsa[2] = ".....#..";
+                rowsa[3] = "##......";
+                rowsa[4] = "........";
+                rowsa[5] = "...##...";
+                rowsa[6] = "........";
+                rowsa[7] = "....#...";
                 levelPoints = 7;
                 break;
             
             case 7:
-                levelRows[0] = "...#.#..";
-                levelRows[1] = "......#.";
-                levelRows[2] = "#..#....";
-                levelRows[3] = "........";
-                levelRows[4] = "..#.....";
-                levelRows[5] = "........";
-                levelRows[6] = "#.....#.";
-                levelRows[7] = "........";
+                rowsa[0] = "...#.#..";
+                rowsa[1] = "......#.";
+                rowsa[2] = "#..#....";
+                rowsa[3] = "........";
+                rowsa[4] = "..#.....";
+                rowsa[5] = "........";
+                rowsa[6] = "#.....#.";
+                rowsa[7] = "........";
                 levelPoints = 8;
                 break;
                 
             case 8:
-                levelRows[0] = "..##....";
-                levelRows[1] = "....#..#";
-                levelRows[2] = "........";
-                levelRows[3] = "........";
-                levelRows[4] = "...#....";
-                levelRows[5] = "..#.#...";
-                levelRows[6] = "........";
-                levelRows[7] = ".......#";
+                rowsa[0] = "..##....";
+                rowsa[1] = "....#..#";
+                rowsa[2] = "........";
+                rowsa[3] = "........";
+                rowsa[4] = "...#....";
+                rowsa[5] = "..#.#...";
+                rowsa[6] = "........";
+                rowsa[7] = ".......#";
                 levelPoints = 8;
                 break;
                 
             case 9:
-                levelRows[0] = "#....#..";
-                levelRows[1] = "...#...#";
-                levelRows[2] = "......#.";
-                levelRows[3] = "........";
-                levelRows[4] = "#.......";
-                levelRows[5] = ".....#..";
-                levelRows[6] = "...#....";
-                levelRows[7] = "..#...#.";
+                rowsa[0] = "#....#..";
+                rowsa[1] = "...#...#";
+                rowsa[2] = "......#.";
+                rowsa[3] = "........";
+                rowsa[4] = "#.......";
+                rowsa[5] = ".....#..";
+                rowsa[6] = "...#....";
+                rowsa[7] = "..#...#.";
                 levelPoints = 10;
                 break;
                 
             case 10:
-                levelRows[0] = "..#...#.";
-                levelRows[1] = "........";
-                levelRows[2] = "...#.#..";
-                levelRows[3] = "#.......";
-                levelRows[4] = ".#....#.";
-                levelRows[5] = "........";
-                levelRows[6] = "##......";
-                levelRows[7] = "...#...#";
+                rowsa[0] = "..#...#.";
+                rowsa[1] = "........";
+                rowsa[2] = "...#.#..";
+                rowsa[3] = "#.......";
+                rowsa[4] = ".#....#.";
+                rowsa[5] = "........";
+                rowsa[6] = "##......";
+                rowsa[7] = "...#...#";
                 levelPoints = 11;
                 break;
                 
             case 11:
-                levelRows[0] = ".#.....#";
-                levelRows[1] = ".#...#..";
-                levelRows[2] = "#......#";
-                levelRows[3] = "..##....";
-                levelRows[4] = "........";
-                levelRows[5] = "#..#....";
-                levelRows[6] = "........";
-                levelRows[7] = "..#.....";
+                rowsa[0] = ".#.....#";
+                rowsa[1] = ".#...#..";
+                rowsa[2] = "#......#";
+                rowsa[3] = "..##....";
+                rowsa[4] = "........";
+                rowsa[5] = "#..#....";
+                rowsa[6] = "........";
+                rowsa[7] = "..#.....";
                 levelPoints = 11;
                 break;
                 
             case 12:
-                levelRows[0] = ".##.....";
-                levelRows[1] = "#....#..";
-                levelRows[2] = "#....#..";
-                levelRows[3] = "..#....#";
-                levelRows[4] = "......##";
-                levelRows[5] = "......#.";
-                levelRows[6] = ".#......";
-                levelRows[7] = "........";
+                rowsa[0] = ".##.....";
+                rowsa[1] = "#....#..";
+                rowsa[2] = "#....#..";
+                rowsa[3] = "..#....#";
+                rowsa[4] = "......##";
+                rowsa[5] = "......#.";
+                rowsa[6] = ".#......";
+                rowsa[7] = "........";
                 levelPoints = 12;
                 break;
                 
             case 13:
-                levelRows[0] = ".#.#....";
-                levelRows[1] = ".....#..";
-                levelRows[2] = ".....##.";
-                levelRows[3] = "#.......";
-                levelRows[4] = "..#.#...";
-                levelRows[5] = ".......#";
-                levelRows[6] = "......##";
-                levelRows[7] = "#...#...";
+                rowsa[0] = ".#.#....";
+                rowsa[1] = ".....#..";
+                rowsa[2] = ".....##.";
+                rowsa[3] = "#.......";
+                rowsa[4] = "..#.#...";
+                rowsa[5] = ".......#";
+                rowsa[6] = "......##";
+                rowsa[7] = "#...#...";
                 levelPoints = 13;
                 break;
             
            case 14:
-                levelRows[0] = "#....#..";
-                levelRows[1] = "...#.#..";
-                levelRows[2] = "........";
-                levelRows[3] = ".#....#.";
-                levelRows[4] = "..#....#";
-                levelRows[5] = "#.#.....";
-                levelRows[6] = "...#..#.";
-                levelRows[7] = "........";
+                rowsa[0] = "#....#..";
+                rowsa[1] = "...#.#..";
+                rowsa[2] = "........";
+                rowsa[3] = ".#....#.";
+                rowsa[4] = "..#....#";
+                rowsa[5] = "#.#.....";
+                rowsa[6] = "...#..#.";
+                rowsa[7] = "........";
                 levelPoints = 12;
                 break;
                 
            case 15:
-                levelRows[0] = "#....#..";
-                levelRows[1] = "...#...#";
-                levelRows[2] = ".....#..";
-                levelRows[3] = "..#...#.";
-                levelRows[4] = "#.......";
-                levelRows[5] = "..#.....";
-                levelRows[6] = "...#....";
-                levelRows[7] = ".#....#.";
+                rowsa[0] = "#....#..";
+                rowsa[1] = "...#...#";
+                rowsa[2] = ".....#..";
+                rowsa[3] = "..#...#.";
+                rowsa[4] = "#.......";
+                rowsa[5] = "..#.....";
+                rowsa[6] = "...#....";
+                rowsa[7] = ".#....#.";
                 levelPoints = 12;
                 break;
                 
             case 16:
-                levelRows[0] = "....#..#";
-                levelRows[1] = ".#...#..";
-                levelRows[2] = "#..#....";
-                levelRows[3] = "........";
-                levelRows[4] = ".#...#..";
-                levelRows[5] = "...##...";
-                levelRows[6] = "..#.....";
-                levelRows[7] = "#......#";
+                rowsa[0] = "....#..#";
+                rowsa[1] = ".#...#..";
+                rowsa[2] = "#..#....";
+                rowsa[3] = "........";
+                rowsa[4] = ".#...#..";
+                rowsa[5] = "...##...";
+                rowsa[6] = "..#.....";
+                rowsa[7] = "#......#";
                 levelPoints = 13;
                 break;
                     
             case 17:
-                levelRows[0] = "#...#...";
-                levelRows[1] = "......#.";
-                levelRows[2] = ".....#.#";
-                levelRows[3] = "#..#....";
-                levelRows[4] = ".#.....#";
-                levelRows[5] = "....#...";
-                levelRows[6] = "..#..#..";
-                levelRows[7] = ".#.#....";
+                rowsa[0] = "#...#...";
+                rowsa[1] = "......#.";
+                rowsa[2] = ".....#.#";
+                rowsa[3] = "#..#....";
+                rowsa[4] = ".#.....#";
+                rowsa[5] = "....#...";
+                rowsa[6] = "..#..#..";
+                rowsa[7] = ".#.#....";
                 levelPoints = 14;
                 break;
                 
             case 18:
-                levelRows[0] = "..#..#..";
-                levelRows[1] = "........";
-                levelRows[2] = "#..#....";
-                levelRows[3] = ".#.....#";
-                levelRows[4] = "...#..#.";
-                levelRows[5] = "..#.....";
-                levelRows[6] = "#....#..";
-                levelRows[7] = "....#..#";
+                rowsa[0] = "..#..#..";
+                rowsa[1] = "........";
+                rowsa[2] = "#..#....";
+                rowsa[3] = ".#.....#";
+                rowsa[4] = "...#..#.";
+                rowsa[5] = "..#.....";
+                rowsa[6] = "#....#..";
+                rowsa[7] = "....#..#";
                 levelPoints = 13;
                 break;
                 
             case 19:
-                levelRows[0] = "...##...";
-                levelRows[1] = "........";
-                levelRows[2] = "..#..#..";
-                levelRows[3] = "#....#..";
-                levelRows[4] = "..#...#.";
-                levelRows[5] = "...##...";
-                levelRows[6] = "#......#";
-                levelRows[7] = "......#.";
+                rowsa[0] = "...##...";
+                rowsa[1] = "........";
+                rowsa[2] = "..#..#..";
+                rowsa[3] = "#....#..";
+                rowsa[4] = "..#...#.";
+                rowsa[5] = "...##...";
+                rowsa[6] = "#......#";
+                rowsa[7] = "......#.";
                 levelPoints = 13;
                 break;
                 
             case 20:
-                levelRows[0] = ".....#.#";
-                levelRows[1] = "...#...#";
-                levelRows[2] = ".#......";
-                levelRows[3] = "........";
-                levelRows[4] = "#.....#.";
-                levelRows[5] = "#.#.....";
-                levelRows[6] = "...##...";
-                levelRows[7] = ".#....#.";
+                rowsa[0] = ".....#.#";
+                rowsa[1] = "...#...#";
+                rowsa[2] = ".#......";
+                rowsa[3] = "........";
+                rowsa[4] = "#.....#.";
+                rowsa[5] = "#.#.....";
+                rowsa[6] = "...##...";
+                rowsa[7] = ".#....#.";
                 levelPoints = 13;
                 break;
                               
             case 21:
-            	levelRows[0] = "........";
-            	levelRows[1] = ".#.....#";
-            	levelRows[2] = "#..#....";
-            	levelRows[3] = "#....#..";
-            	levelRows[4] = ".##.....";
-            	levelRows[5] = ".....##.";
-            	levelRows[6] = "........";
-            	levelRows[7] = "...#..#.";
+            	rowsa[0] = "........";
+            	rowsa[1] = ".#.....#";
+            	rowsa[2] = "#..#....";
+            	rowsa[3] = "#....#..";
+            	rowsa[4] = ".##.....";
+            	rowsa[5] = ".....##.";
+            	rowsa[6] = "........";
+            	rowsa[7] = "...#..#.";
             	levelPoints = 12;
             	break;
 
             case 22:
-            	levelRows[0] = "#....#..";
-            	levelRows[1] = "#.#.....";
-            	levelRows[2] = ".......#";
-            	levelRows[3] = "...#.#..";
-            	levelRows[4] = "...#....";
-            	levelRows[5] = ".#.....#";
-            	levelRows[6] = "........";
-            	levelRows[7] = ".##.....";
+            	rowsa[0] = "#....#..";
+            	rowsa[1] = "#.#.....";
+            	rowsa[2] = ".......#";
+            	rowsa[3] = "...#.#..";
+            	rowsa[4] = "...#....";
+            	rowsa[5] = ".#.....#";
+            	rowsa[6] = "........";
+            	rowsa[7] = ".##.....";
             	levelPoints = 12;
             	break;
             	
             case 23:
-            	levelRows[0] = "..#..#..";
-            	levelRows[1] = ".#.....#";
-            	levelRows[2] = "........";
-            	levelRows[3] = ".#......";
-            	levelRows[4] = "#...#...";
-            	levelRows[5] = "....#..#";
-            	levelRows[6] = "#..#....";
-            	levelRows[7] = ".....#..";
+            	rowsa[0] = "..#..#..";
+            	rowsa[1] = ".#.....#";
+            	rowsa[2] = "........";
+            	rowsa[3] = ".#......";
+            	rowsa[4] = "#...#...";
+            	rowsa[5] = "....#..#";
+            	rowsa[6] = "#..#....";
+            	rowsa[7] = ".....#..";
             	levelPoints = 12;
             	break;
             	
             case 24:
-            	levelRows[0] = "...#...#";
-            	levelRows[1] = ".#......";
-            	levelRows[2] = "....#...";
-            	levelRows[3] = "#....#..";
-            	levelRows[4] = "..#....#";
-            	levelRows[5] = "..#.....";
-            	levelRows[6] = "....##..";
-            	levelRows[7] = ".#.#....";
+            	rowsa[0] = "...#...#";
+            	rowsa[1] = ".#......";
+            	rowsa[2] = "....#...";
+            	rowsa[3] = "#....#..";
+            	rowsa[4] = "..#....#";
+            	rowsa[5] = "..#.....";
+            	rowsa[6] = "....##..";
+            	rowsa[7] = ".#.#....";
             	levelPoints = 13;
             	break;
             	
             case 25:
-            	levelRows[0] = "#.....#.";
-            	levelRows[1] = "....#...";
-            	levelRows[2] = ".......#";
-            	levelRows[3] = "..#.....";
-            	levelRows[4] = "....#..#";
-            	levelRows[5] = "..##....";
-            	levelRows[6] = "#..#....";
-            	levelRows[7] = "......#.";
+            	rowsa[0] = "#.....#.";
+            	rowsa[1] = "....#...";
+            	rowsa[2] = ".......#";
+            	rowsa[3] = "..#.....";
+            	rowsa[4] = "....#..#";
+            	rowsa[5] = "..##....";
+            	rowsa[6] = "#..#....";
+            	rowsa[7] = "......#.";
             	levelPoints = 12;
             	break;
             	
             case 26:
-            	levelRows[0] = "...#.#..";
-            	levelRows[1] = "..#.....";
-            	levelRows[2] = ".......#";
-            	levelRows[3] = ".#..#...";
-            	levelRows[4] = "........";
-            	levelRows[5] = "#....#..";
-            	levelRows[6] = "#...#...";
-            	levelRows[7] = "..#....#";
+            	rowsa[0] = "...#.#..";
+            	rowsa[1] = "..#.....";
+            	rowsa[2] = ".......#";
+            	rowsa[3] = ".#..#...";
+            	rowsa[4] = "........";
+            	rowsa[5] = "#....#..";
+            	rowsa[6] = "#...#...";
+            	rowsa[7] = "..#....#";
             	levelPoints = 12;
             	break;
             	
             case 27:
-            	levelRows[0] = "#.....#.";
-            	levelRows[1] = "..#.#...";
-            	levelRows[2] = "#.....#.";
-            	levelRows[3] = "..#.....";
-            	levelRows[4] = "...#...#";
-            	levelRows[5] = ".#......";
-            	levelRows[6] = "....#...";
-            	levelRows[7] = ".#.....#";
+            	rowsa[0] = "#.....#.";
+            	rowsa[1] = "..#.#...";
+            	rowsa[2] = "#.....#.";
+            	rowsa[3] = "..#.....";
+            	rowsa[4] = "...#...#";
+            	rowsa[5] = ".#......";
+            	rowsa[6] = "....#...";
+            	rowsa[7] = ".#.....#";
             	levelPoints = 13;
             	break;
             	
             case 28:
-            	levelRows[0] = "...#.#..";
-            	levelRows[1] = "........";
-            	levelRows[2] = "....#..#";
-            	levelRows[3] = "#......#";
-            	levelRows[4] = ".#..#...";
-            	levelRows[5] = ".....#..";
-            	levelRows[6] = "........";
-            	levelRows[7] = ".##.....";
+            	rowsa[0] = "...#.#..";
+            	rowsa[1] = "........";
+            	rowsa[2] = "....#..#";
+            	rowsa[3] = "#......#";
+            	rowsa[4] = ".#..#...";
+            	rowsa[5] = ".....#..";
+            	rowsa[6] = "........";
+            	rowsa[7] = ".##.....";
             	levelPoints = 11;
             	break;
             	
             case 29:
-            	levelRows[0] = ".#......";
-            	levelRows[1] = "....#..#";
-            	levelRows[2] = "#.......";
-            	levelRows[3] = "..#...#.";
-            	levelRows[4] = "...#.#..";
-            	levelRows[5] = ".#.....#";
-            	levelRows[6] = "#.....#.";
-            	levelRows[7] = "...#....";
+            	rowsa[0] = ".#......";
+            	rowsa[1] = "....#..#";
+            	rowsa[2] = "#.......";
+            	rowsa[3] = "..#...#.";
+            	rowsa[4] = "...#.#..";
+            	rowsa[5] = ".#.....#";
+            	rowsa[6] = "#.....#.";
+            	rowsa[7] = "...#....";
             	levelPoints = 13;
             	break;
             	
             case 30:
-            	levelRows[0] = ".##.....";
-            	levelRows[1] = ".....#.#";
-            	levelRows[2] = "...##...";
-            	levelRows[3] = "........";
-            	levelRows[4] = "....#..#";
-            	levelRows[5] = "..#.....";
-            	levelRows[6] = "...#..#.";
-            	levelRows[7] = "#....#..";
+            	rowsa[0] = ".##.....";
+            	rowsa[1] = ".....#.#";
+            	rowsa[2] = "...##...";
+            	rowsa[3] = "........";
+            	rowsa[4] = "....#..#";
+            	rowsa[5] = "..#.....";
+            	rowsa[6] = "...#..#.";
+            	rowsa[7] = "#....#..";
             	levelPoints = 13;
             	break;
             	
             case 31:
-            	levelRows[0] = "#....#..";
-            	levelRows[1] = "..#.#...";
-            	levelRows[2] = "....##..";
-            	levelRows[3] = "#.......";
-            	levelRows[4] = "......#.";
-            	levelRows[5] = "..#...#.";
-            	levelRows[6] = "........";
-            	levelRows[7] = "...#...#";
+            	rowsa[0] = "#....#..";
+            	rowsa[1] = "..#.#...";
+            	rowsa[2] = "....##..";
+            	rowsa[3] = "#.......";
+            	rowsa[4] = "......#.";
+            	rowsa[5] = "..#...#.";
+            	rowsa[6] = "........";
+            	rowsa[7] = "...#...#";
             	levelPoints = 12;
             	break;
             	
             case 32:
-            	levelRows[0] = "..#....#";
-            	levelRows[1] = "#....#..";
-            	levelRows[2] = "...#..#.";
-            	levelRows[3] = "........";
-            	levelRows[4] = "##......";
-            	levelRows[5] = "..#...#.";
-            	levelRows[6] = ".....#..";
-            	levelRows[7] = ".#.....#";
+            	rowsa[0] = "..#....#";
+            	rowsa[1] = "#....#..";
+            	rowsa[2] = "...#..#.";
+            	rowsa[3] = "........";
+            	rowsa[4] = "##......";
+            	rowsa[5] = "..#...#.";
+            	rowsa[6] = ".....#..";
+            	rowsa[7] = ".#.....#";
             	levelPoints = 13;
             	break;
             	
             case 33:
-            	levelRows[0] = ".#....#.";
-            	levelRows[1] = "#...#...";
-            	levelRows[2] = "..#....#";
-            	levelRows[3] = "........";
-            	levelRows[4] = "#....#..";
-            	levelRows[5] = ".#.....#";
-            	levelRows[6] = "....#...";
-            	levelRows[7] = ".....##.";
+            	rowsa[0] = ".#....#.";
+            	rowsa[1] = "#...#...";
+            	rowsa[2] = "..#....#";
+            	rowsa[3] = "........";
+            	rowsa[4] = "#....#..";
+            	rowsa[5] = ".#.....#";
+            	rowsa[6] = "....#...";
+            	rowsa[7] = ".....##.";
             	levelPoints = 13;
             	break;
             	
             case 34:
-            	levelRows[0] = "...#..#.";
-            	levelRows[1] = "#......#";
-            	levelRows[2] = "..#..#..";
-            	levelRows[3] = "#......#";
-            	levelRows[4] = "..##....";
-            	levelRows[5] = ".....#..";
-            	levelRows[6] = "........";
-            	levelRows[7] = ".#..#...";
+            	rowsa[0] = "...#..#.";
+            	rowsa[1] = "#......#";
+            	rowsa[2] = "..#..#..";
+            	rowsa[3] = "#......#";
+            	rowsa[4] = "..##....";
+            	rowsa[5] = ".....#..";
+            	rowsa[6] = "........";
+            	rowsa[7] = ".#..#...";
             	levelPoints = 13;
             	break;
             	
             case 35:
-            	levelRows[0] = "#......#";
-            	levelRows[1] = "...#.#..";
-            	levelRows[2] = ".#....#.";
-            	levelRows[3] = "..#.....";
-            	levelRows[4] = "..#.#...";
-            	levelRows[5] = "#......#";
-            	levelRows[6] = ".#..#...";
-            	levelRows[7] = "........";
+            	rowsa[0] = "#......#";
+            	rowsa[1] = "...#.#..";
+            	rowsa[2] = ".#....#.";
+            	rowsa[3] = "..#.....";
+            	rowsa[4] = "..#.#...";
+            	rowsa[5] = "#......#";
+            	rowsa[6] = ".#..#...";
+            	rowsa[7] = "........";
             	levelPoints = 13;
             	break;
                  
-                 // A number without a case leaves levelRows and levelPoints as they were. If no
-                 // level has ever been loaded, the rows are null and charAt below throws
+                 // A number without a case leaves rowsa and levelPoints as they were. If no level
+                 // has ever been loaded, the rows are null and charAt below throws
                  // NullPointerException.
                  default:
                 	 
@@ -916,7 +916,7 @@ public class GameCanvas2 {
             colIndex = 0;
 
             while (colIndex < 8) {
-                levelChars[rowIndex][colIndex] = levelRows[rowIndex].charAt(colIndex);
+                levelChars[rowIndex][colIndex] = rowsa[rowIndex].charAt(colIndex);
 
                  // Only '#' becomes 2; every other character stays 0.
                  if (levelChars[rowIndex][colIndex] == HOUSE_CELL)   initialGrid[rowIndex][colIndex] = 2;
